@@ -17,12 +17,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A started AppActivity, called as the engine calls it, with what it logs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class EngineCalls {
+    ActivityController<AppActivity> controller;
     AppActivity activity;
 
     /** Each test starts as a new process would: no Facebook manager and no Facebook session yet. */
@@ -30,7 +32,8 @@ public abstract class EngineCalls {
     public void startApp() {
         ReflectionHelpers.setStaticField(MDFacebookManager.class, "instance", null);
         Session.setActiveSession(null);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         ShadowLog.clear();
     }
 

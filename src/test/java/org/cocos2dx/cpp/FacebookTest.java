@@ -3,11 +3,13 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,6 +88,13 @@ public class FacebookTest extends EngineCalls {
         engineCalls("doFacebookLogin", "{}");
         assertEquals(LoginActivity.class.getName(), startedActivity());
         assertFalse(facebook.isUserLogged());
+    }
+
+    @Test
+    public void loginAfterRotationShowsDialogOnNewActivity() throws Exception {
+        activity = controller.recreate().get();
+        logInFromCachedToken();
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

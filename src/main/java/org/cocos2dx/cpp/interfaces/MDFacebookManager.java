@@ -9,6 +9,7 @@ import android.util.Log;
 import com.facebook.AppEventsLogger;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
+import com.facebook.FacebookRequestError;
 import com.facebook.Session;
 import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
@@ -42,16 +43,18 @@ public class MDFacebookManager
 	private boolean mExpectingShareDialogResult = false;
 	
 	/**
-	 * Only the first call's context is kept; later arguments are ignored. That context must be an
-	 * Activity that implements MDFacebookManagerListener, or a cast throws ClassCastException.
+	 * Each call's context replaces the one kept before, so an activity recreated (for example on
+	 * rotation) takes the destroyed one's place. That context must be an Activity that implements
+	 * MDFacebookManagerListener, or a cast throws ClassCastException.
 	 */
 	public static MDFacebookManager getInstance(Context context)  
 	{
 		if(instance == null)
 		{ 
 			instance = new MDFacebookManager (context); 
-			instance.setFacebookManagerListener((MDFacebookManagerListener)context);
 		} 
+		instance.mContext = context;
+		instance.setFacebookManagerListener((MDFacebookManagerListener)context);
 		return instance; 
 	} 
 	
@@ -224,12 +227,18 @@ public class MDFacebookManager
             		public void call(Session session, SessionState state, Exception exception)
             		{
             			Log.d("Facebook", "call: " + state.name());
-            			// Errors are only printed; the listener gets no call.
-            			if (exception != null)
+            			if (exception instanceof FacebookOperationCanceledException)
+            			{
+            				if(mFacebookManagerListener != null) mFacebookManagerListener.onFacebookUserCancelledLogin();
+            			}
+            			else if (exception != null)
             			{
             				exception.printStackTrace();
+            				if(mFacebookManagerListener != null) mFacebookManagerListener.onFacebookUserLoginError(
+            						new FacebookRequestError(FacebookRequestError.INVALID_ERROR_CODE, null, exception.getMessage()));
             			}
-            			else if (session.isOpened())
+            			// Only the first opening; a token update (new permissions) asks for no new request.
+            			else if (state == SessionState.OPENED)
             			{
             				Log.d("Facebook", "Login successfull");
             				executeFBMeRequest(session);
