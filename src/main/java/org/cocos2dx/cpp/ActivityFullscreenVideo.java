@@ -22,7 +22,7 @@ public class ActivityFullscreenVideo extends Activity {
         setContentView(R.layout.activity_fullscreen_video);
 
         // setup video
-        _videoView = (VideoView) findViewById(R.id.videoview);
+        _videoView = findViewById(R.id.videoview);
         String  video_file = getIntent().getStringExtra("video_file");
         // video_file is a resource name under res/raw of this package, so it must match an
         // existing raw entry.

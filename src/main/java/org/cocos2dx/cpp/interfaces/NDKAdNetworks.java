@@ -14,8 +14,6 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import org.json.JSONObject;
-
 /**
  * Bridges MoPub banner and interstitial ads to cocos through AndroidNDKHelper messages. The host
  * activity must forward onDestroy.
@@ -30,7 +28,7 @@ public class NDKAdNetworks implements MoPubInterstitial.InterstitialAdListener, 
 	// MoPub interstitial
 	private MoPubInterstitial mMoPubInterstitial = null;
 	
-	// Moput banner
+	// MoPub banner
 	private MoPubView mMoPubBanner = null;
 	
 	// Server defined keys
@@ -47,7 +45,7 @@ public class NDKAdNetworks implements MoPubInterstitial.InterstitialAdListener, 
 		mMoPubInterstitial.setInterstitialAdListener(this);
 				
 		// prepare banner ad
-		mMoPubBanner = (MoPubView) mActivity.findViewById(R.id.adview);
+		mMoPubBanner = mActivity.findViewById(R.id.adview);
 		mMoPubBanner.setAdUnitId(MO_PUB_PHONE_BANNER_ID);
 		mMoPubBanner.setBannerAdListener(this);
 		
@@ -117,17 +115,17 @@ public class NDKAdNetworks implements MoPubInterstitial.InterstitialAdListener, 
 	
 	private void informCocosWithInterstitialReceived()
 	{
-		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialDisplayed", (JSONObject) null);
+		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialDisplayed", null);
 	}
 	
 	private void informCocosWithInterstitialFailure()
 	{
-		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialFailure", (JSONObject) null);
+		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialFailure", null);
 	}
 	
 	private void informCocosWithInterstitialDismissed()
 	{
-		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialDismissed", (JSONObject) null);
+		AndroidNDKHelper.SendMessageWithParameters("didReceiveInterstitialDismissed", null);
 	}
 	
 	/**
@@ -215,8 +213,7 @@ public class NDKAdNetworks implements MoPubInterstitial.InterstitialAdListener, 
 		@Override
 		protected Object doInBackground(Object... params)
 		{
-			MoPubConversionTracker mPubConTracker = new MoPubConversionTracker(); 
-			mPubConTracker.reportAppOpen(mActivity);
+			new MoPubConversionTracker().reportAppOpen(mActivity);
 			return null;
 		}
 		
