@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 public class NDKGoogleAnalytics {
 
-    // Google Analytics personal tracker (easy tracker)
-    private static Tracker easyTracker = null;
+    // Google Analytics v4 tracker, shared by TrackScreen and TrackPurchase
+    private static Tracker tracker = null;
 
     /**
      * category, action, label and value are all required. value is a numeric string, e.g. "5"
@@ -77,13 +77,13 @@ public class NDKGoogleAnalytics {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 
         // Created once and shared with TrackPurchase.
-        if (easyTracker == null)
-            easyTracker = analytics.newTracker(context.getString(R.string.ga_trackingId));
+        if (tracker == null)
+            tracker = analytics.newTracker(context.getString(R.string.ga_trackingId));
 
         try {
             String screenName = prms.getString("screenName");
-            easyTracker.setScreenName(screenName);
-            easyTracker.send(new HitBuilders.AppViewBuilder().build());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.AppViewBuilder().build());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,11 +105,11 @@ public class NDKGoogleAnalytics {
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 
-            if (easyTracker == null)
-                easyTracker = analytics.newTracker(context.getString(R.string.ga_trackingId));
+            if (tracker == null)
+                tracker = analytics.newTracker(context.getString(R.string.ga_trackingId));
 
             // The transaction and item hits share transactionId, which links them in the report.
-            easyTracker.send(new HitBuilders.TransactionBuilder()
+            tracker.send(new HitBuilders.TransactionBuilder()
                             .setTransactionId(transactionId)
                             .setAffiliation("GooglePlay")
                             .setRevenue(revenue)
@@ -120,7 +120,7 @@ public class NDKGoogleAnalytics {
 
             );
 
-            easyTracker.send(new HitBuilders.ItemBuilder()
+            tracker.send(new HitBuilders.ItemBuilder()
                             .setTransactionId(transactionId)
                             .setName(name)
                             .setSku(productId)
