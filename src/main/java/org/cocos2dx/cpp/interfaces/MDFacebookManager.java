@@ -134,7 +134,7 @@ public class MDFacebookManager
     public boolean isUserLogged()
     {
         // Only mSession counts. A session opened elsewhere is not seen as logged in until
-        // executeFBMeRequest stores it.
+        // onUserLoggedIn stores it.
         return (mSession != null)?(mSession.isOpened()):(false);
     }
 
@@ -213,7 +213,7 @@ public class MDFacebookManager
     	// An already opened session skips login and goes straight to the request dialog.
     	if(mSession != null && mSession.isOpened())
     	{
-    		executeFBMeRequest(mSession);
+    		onUserLoggedIn(mSession);
     	}
     	else
     	{
@@ -241,7 +241,7 @@ public class MDFacebookManager
             			else if (state == SessionState.OPENED)
             			{
             				Log.d("Facebook", "Login successfull");
-            				executeFBMeRequest(session);
+            				onUserLoggedIn(session);
             			}
             		}
             	}
@@ -259,7 +259,7 @@ public class MDFacebookManager
      * Stores the session for isUserLogged and the permission requests, then opens the request
      * dialog at once.
      */
-    private void executeFBMeRequest(Session session)
+    private void onUserLoggedIn(Session session)
     {
     	Log.d("Facebook", "Sending request");
     	mSession = session;
